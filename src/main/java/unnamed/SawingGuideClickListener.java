@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.guide.main.prefs.CounterRegistry;
-import app.guide.main.model.TutorialItem;
-import app.guide.main.screens.guide.SawingGuideController;
+import com.app.shared.base.CounterRegistry;
+import com.app.shared.model.TutorialItem;
+import app.guide.main.screens.tutorial.TutorialHost;
 
 /**
  * One class serves several buttons: action picks the behaviour, and host and item are cast to
@@ -36,7 +36,7 @@ public final class SawingGuideClickListener implements View.OnClickListener {
                 // The count is bumped before selecting, so it is kept even if select throws.
                 counters.putInt("VIDEO_CLICK_COUNT", counters.getInt("VIDEO_CLICK_COUNT") + 1);
 
-                SawingGuideController controller = (SawingGuideController) this.host;
+                TutorialHost controller = (TutorialHost) this.host;
                 TutorialItem tutorial = (TutorialItem) this.item;
                 controller.itemListener.select(tutorial);
                 return;
@@ -51,7 +51,7 @@ public final class SawingGuideClickListener implements View.OnClickListener {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "Download Sawing Guide");
         intent.putExtra(Intent.EXTRA_TEXT, title);
-        SawingGuideController controller2 = (SawingGuideController) this.host;
+        TutorialHost controller2 = (TutorialHost) this.host;
         Context context = controller2.context;
         context.startActivity(Intent.createChooser(intent, "Choose Application"));
     }

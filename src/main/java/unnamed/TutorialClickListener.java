@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.guide.main.prefs.CounterRegistry;
-import app.guide.main.model.TutorialItem;
+import com.app.shared.base.CounterRegistry;
+import com.app.shared.model.TutorialItem;
 import app.guide.main.screens.tutorial.TutorialHost;
 
 /**

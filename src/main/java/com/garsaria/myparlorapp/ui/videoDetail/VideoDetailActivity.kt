@@ -65,7 +65,7 @@ class VideoDetailActivity : BaseActivity(), RewardedVideoAdListener {
 
         Glide.with(this)
             .load("http://img.youtube.com/vi/${videoItem.id}/hqdefault.jpg")
-            .b()
+            .centerCrop()
             .placeholder(R.drawable.place_holder)
             .into(findViewById<View>(R.id.iv_video_item) as AppCompatImageView)
 
