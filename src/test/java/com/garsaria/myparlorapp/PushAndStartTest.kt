@@ -15,6 +15,7 @@ import com.garsaria.myparlorapp.ui.spalshScreen.SplashScreenActivity
 import com.google.firebase.messaging.RemoteMessage
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,6 +51,7 @@ class PushAndStartTest {
         val tap = shadowOf(first.contentIntent).savedIntent
         assertEquals(SplashScreenActivity::class.java.name, tap.component!!.className)
         assertTrue(tap.getBooleanExtra("KEY_OPEN_PLAYSTORE", false))
+        assertFalse(shadowOf(manager.getNotification(1).contentIntent).savedIntent.hasExtra("KEY_OPEN_PLAYSTORE"))
         assertEquals("com.other.app", CounterRegistry.getString("KEY_PACKAGE_ID"))
         assertEquals(1, ShadowLog.getLogsForTag("Token").size)
     }

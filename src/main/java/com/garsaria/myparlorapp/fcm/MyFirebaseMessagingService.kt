@@ -59,7 +59,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         val pendingIntent: PendingIntent = PendingIntent.getActivity(
             this,
-            0, intent, PendingIntent.FLAG_ONE_SHOT
+            notificationId, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
         )
         val defaultSoundUri =
             RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -73,7 +73,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val channel = NotificationChannel(
                 "BEAUTY",
                 "BEAUTY",
-                NotificationManager.IMPORTANCE_LOW
+                NotificationManager.IMPORTANCE_DEFAULT
             ).apply {
                 description = message
                 enableLights(true)

@@ -1,8 +1,11 @@
 /*
  * Stand-in for the ads SDK's rewarded video ad: no ad service is reached. loadAd reports the ad
- * loaded at once, and show plays it through: opened, started, completed, rewarded, closed.
+ * loaded at once, and show plays it through: opened, started, completed, rewarded, closed. destroy
+ * lets go of the listener.
  */
 package com.google.android.gms.ads.reward;
+
+import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -26,5 +29,9 @@ public class RewardedVideoAd {
         listener.onRewardedVideoCompleted();
         listener.a(new jh());
         listener.onRewardedVideoAdClosed();
+    }
+
+    public void destroy(Context context) {
+        listener = null;
     }
 }

@@ -113,6 +113,11 @@ class VideoDetailActivity : BaseActivity(), RewardedVideoAdListener {
 
     }
 
+    override fun onDestroy() {
+        rewardedVideoAd.destroy(this)
+        super.onDestroy()
+    }
+
     override fun o() {
         rewardCompleted = false
     }
