@@ -8,7 +8,11 @@ res=""; packages=""
 for a in "$@"; do
   d=$t/aar/$(basename "$a" .aar)
   rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
-  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d $t/classes -x 'META-INF/*'; fi
+  if [ -f "$d/classes.jar" ]; then
+    unzip -qo "$d/classes.jar" -d $t/classes -x 'META-INF/*'
+    # Kotlin finds top-level functions, such as RxBinding3's View.clicks, through these files.
+    unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d $t/classes 2>/dev/null || [ $? -eq 11 ]
+  fi
   if [ -d "$d/res" ]; then res="$res -S $d/res"; fi
   packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
 done

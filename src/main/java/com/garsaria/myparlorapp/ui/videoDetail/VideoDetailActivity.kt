@@ -31,7 +31,7 @@ import com.google.android.material.snackbar.Snackbar
 
 import d.e.b.b.g.a.jh
 
-import f.w.w
+import com.jakewharton.rxbinding3.view.clicks
 
 import io.reactivex.functions.Consumer
 
@@ -81,11 +81,9 @@ class VideoDetailActivity : BaseActivity(), RewardedVideoAdListener {
                 }
 
         // Click handlers use action codes: 0 back, 1 play, 2 favourite, 3 share.
-        w.a(w.a(findViewById<View>(R.id.iv_back)).subscribe(ClickListener(0, this)),
-            disposables)
+        disposables.add(findViewById<View>(R.id.iv_back).clicks().subscribe(ClickListener(0, this)))
 
-        w.a(w.a(findViewById<View>(R.id.iv_play)).subscribe(ClickListener(1, this)),
-            disposables)
+        disposables.add(findViewById<View>(R.id.iv_play).clicks().subscribe(ClickListener(1, this)))
 
         // The starting icon follows the stored state. Action 2 later flips the icon and the
         // database together.
@@ -105,11 +103,9 @@ class VideoDetailActivity : BaseActivity(), RewardedVideoAdListener {
             )
         }
 
-        w.a(w.a(findViewById<View>(R.id.iv_favourite)).subscribe(ClickListener(2, this)),
-            disposables)
+        disposables.add(findViewById<View>(R.id.iv_favourite).clicks().subscribe(ClickListener(2, this)))
 
-        w.a(w.a(findViewById<View>(R.id.iv_share)).subscribe(ClickListener(3, this)),
-            disposables)
+        disposables.add(findViewById<View>(R.id.iv_share).clicks().subscribe(ClickListener(3, this)))
 
     }
 
@@ -275,10 +271,9 @@ class VideoDetailActivity : BaseActivity(), RewardedVideoAdListener {
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            w.a(w.a(findViewById<View>(R.id.tv_cancel)).subscribe(DialogCancelListener(this)),
-                disposables)
-            w.a(
-                w.a(findViewById<View>(R.id.tv_watch)).subscribe(
+            disposables.add(findViewById<View>(R.id.tv_cancel).clicks().subscribe(DialogCancelListener(this)))
+            disposables.add(
+                findViewById<View>(R.id.tv_watch).clicks().subscribe(
                     object : Consumer<Unit> {
                         // The dialog closes and the loading overlay stays visible until the ad
                         // either loads or fails. Both of those callbacks hide it again.
@@ -291,8 +286,7 @@ class VideoDetailActivity : BaseActivity(), RewardedVideoAdListener {
                             )
                         }
                     }
-                ),
-                disposables
+                )
             )
             show()
             window.setFlags(
