@@ -130,7 +130,7 @@ class TutorialScreensTest {
     @Test
     fun adClosedEarlyOpensNothingAndFailedLoadOpensThePlayer() {
         val activity = detail()
-        activity.o()
+        activity.onRewardedVideoStarted()
         activity.onRewardedVideoAdClosed()
         assertNull(shadowOf(activity).nextStartedActivity)
 

@@ -9,8 +9,6 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 
-import d.e.b.b.g.a.jh;
-
 public class RewardedVideoAd {
 
     private RewardedVideoAdListener listener;
@@ -24,10 +22,10 @@ public class RewardedVideoAd {
     }
 
     public void show() {
-        listener.G();
-        listener.o();
+        listener.onRewardedVideoAdOpened();
+        listener.onRewardedVideoStarted();
         listener.onRewardedVideoCompleted();
-        listener.a(new jh());
+        listener.onRewarded(new RewardItem());
         listener.onRewardedVideoAdClosed();
     }
 

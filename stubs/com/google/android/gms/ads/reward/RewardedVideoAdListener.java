@@ -1,26 +1,23 @@
 /*
- * Stand-in for the ads SDK's rewarded-ad callbacks, under the names that VideoDetailActivity
- * overrides: G opened, o started, a rewarded, F left the application.
+ * Stand-in for the ads SDK's rewarded-ad callbacks.
  */
 package com.google.android.gms.ads.reward;
-
-import d.e.b.b.g.a.jh;
 
 public interface RewardedVideoAdListener {
 
     void onRewardedVideoAdLoaded();
 
-    void G();
+    void onRewardedVideoAdOpened();
 
-    void o();
+    void onRewardedVideoStarted();
 
     void onRewardedVideoCompleted();
 
-    void a(jh reward);
+    void onRewarded(RewardItem reward);
 
     void onRewardedVideoAdClosed();
 
-    void F();
+    void onRewardedVideoAdLeftApplication();
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 }

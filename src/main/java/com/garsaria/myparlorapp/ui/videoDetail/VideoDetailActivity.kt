@@ -25,12 +25,10 @@ import com.garsaria.myparlorapp.ui.videoPlay.VideoPlayActivity
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.reward.RewardItem
 import com.google.android.gms.ads.reward.RewardedVideoAd
 import com.google.android.gms.ads.reward.RewardedVideoAdListener
 import com.google.android.material.snackbar.Snackbar
-
-import d.e.b.b.g.a.jh
-
 import com.jakewharton.rxbinding3.view.clicks
 
 import io.reactivex.functions.Consumer
@@ -114,7 +112,7 @@ class VideoDetailActivity : BaseActivity(), RewardedVideoAdListener {
         super.onDestroy()
     }
 
-    override fun o() {
+    override fun onRewardedVideoStarted() {
         rewardCompleted = false
     }
 
@@ -135,15 +133,15 @@ class VideoDetailActivity : BaseActivity(), RewardedVideoAdListener {
         }
     }
 
-    override fun G() {
+    override fun onRewardedVideoAdOpened() {
         findViewById<ConstraintLayout>(R.id.layout_load_ads).visibility = View.GONE
     }
 
-    override fun a(reward: jh?) {
+    override fun onRewarded(reward: RewardItem?) {
 
     }
 
-    override fun F() {
+    override fun onRewardedVideoAdLeftApplication() {
 
     }
 
