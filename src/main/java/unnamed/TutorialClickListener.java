@@ -20,18 +20,17 @@ public final class TutorialClickListener implements View.OnClickListener {
 
     public final Object item;
 
-    public TutorialClickListener(int i, Object obj, Object obj2) {
-        this.action = i;
-        this.host = obj;
-        this.item = obj2;
+    public TutorialClickListener(int action, Object host, Object item) {
+        this.action = action;
+        this.host = host;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
         // Action 0 shares the tutorial, action 1 counts a video click and selects the tutorial.
-        int i = this.action;
-        if (i != 0) {
-            if (i == 1) {
+        if (action != 0) {
+            if (action == 1) {
                 CounterRegistry.Store counters = CounterRegistry.store;
                 // Incremented before select, so the count stays even if select throws.
                 counters.putInt("VIDEO_CLICK_COUNT", counters.getInt("VIDEO_CLICK_COUNT") + 1);
@@ -44,13 +43,13 @@ public final class TutorialClickListener implements View.OnClickListener {
             // Any action other than 0 or 1 throws NullPointerException here.
             throw null;
         }
-        TutorialItem tutorial2 = (TutorialItem) this.item;
+        TutorialItem tutorial = (TutorialItem) this.item;
         // A null title becomes the text "null" in the shared message.
-        String title = " " + tutorial2.title + "\n\n" + "Download this app from play store to show this tutorial" + "\n\n" + "https://play.google.com/store/apps/details?id=com.example.guideapp";
+        String shareText = " " + tutorial.title + "\n\n" + "Download this app from play store to show this tutorial" + "\n\n" + "https://play.google.com/store/apps/details?id=com.example.guideapp";
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "Download Sawing Guide");
-        intent.putExtra(Intent.EXTRA_TEXT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, shareText);
         TutorialHost tutorialHost2 = (TutorialHost) this.host;
         Context context = tutorialHost2.context;
         context.startActivity(Intent.createChooser(intent, "Choose Application"));
